@@ -16,6 +16,7 @@ import com.appnext.appnextsdk.API.AppnextAPI;
 import com.appnext.appnextsdk.API.AppnextAd;
 import com.appnext.appnextsdk.API.AppnextAdRequest;
 import com.appnext.core.callbacks.OnAdClosed;
+import com.appnext.core.callbacks.OnAdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -156,12 +157,18 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // Second interstitial, shown only when the first one is not loaded. Closing it also opens
-        // the pending page.
+        // Second interstitial, shown only when the first one is not loaded. Closing it, or its
+        // failing to show, also opens the pending page.
         interstitial_Ad = new Interstitial(this, getString(R.string.appnext_inter_ad_unit_id));
         interstitial_Ad.setOnAdClosedCallback(new OnAdClosed() {
             @Override
             public void onAdClosed() {
+                setPage();
+            }
+        });
+        interstitial_Ad.setOnAdErrorCallback(new OnAdError() {
+            @Override
+            public void adError(String error) {
                 setPage();
             }
         });

@@ -6,6 +6,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
@@ -28,15 +29,17 @@ public class intent_Splash extends AppCompatActivity {
         imgLogo.setVisibility(View.INVISIBLE);
         myAnimation = AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.fade_in);
         myAnimation.setDuration(500);
-        imgLogo.startAnimation(myAnimation);
         imgLogo.setVisibility(View.VISIBLE);
 
         myAnimation2 = AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.fade_out);
         myAnimation2.setDuration(500);
-        // The fade-out waits 2000 ms and runs for 500 ms, so MainActivity opens about 2.5 s after
-        // launch.
+        // Both run from launch in one set: the fade-in for 500 ms, the fade-out after 2000 ms for
+        // 500 ms, so MainActivity opens about 2.5 s after launch.
         myAnimation2.setStartOffset(2000);
-        imgLogo.startAnimation(myAnimation2);
+        AnimationSet fadeInOut = new AnimationSet(false);
+        fadeInOut.addAnimation(myAnimation);
+        fadeInOut.addAnimation(myAnimation2);
+        imgLogo.startAnimation(fadeInOut);
         imgLogo.setVisibility(View.INVISIBLE);
         myAnimation2.setAnimationListener(new Animation.AnimationListener() {
             @Override

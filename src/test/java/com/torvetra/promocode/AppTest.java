@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -75,14 +76,16 @@ public class AppTest {
 
     @Test
     public void splashOpensMainActivityWhenItsFadeOutEnds() throws Exception {
+        long launch = SystemClock.uptimeMillis();
         Activity splash = AppStart.open(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
         assertFalse(((AppCompatActivity) splash).getSupportActionBar().isShowing());
-        ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);
-        assertNull(started());
-        assertFalse(splash.isFinishing());
-        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
-        assertTrue(splash.isFinishing());
+        // Robolectric runs the animation's frames at once, moving the clock with them.
+        for (int i = 0; i < 300 && !splash.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        long shown = SystemClock.uptimeMillis() - launch;
+        assertTrue(shown + " ms", shown >= 2000 && shown <= 2600);
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
     }
 
@@ -98,6 +101,7 @@ public class AppTest {
 
     @Test
     public void buttonNOpensPageNAndOddClicksWaitForTheAppnextInterstitial() throws Exception {
+        feed("");
         Activity home = open(MainActivity.class);
         for (int n = 1; n <= 4; n++) {
             home.findViewById(BUTTONS[n - 1]).performClick();
@@ -108,6 +112,11 @@ public class AppTest {
             assertEquals(MainActivity.class.getPackage().getName() + ".intent_0" + n,
                     page.getComponent().getClassName());
         }
+        // Offline the Appnext interstitial fails to show: the fifth click opens its page anyway.
+        System.clearProperty("appnext.feed");
+        home.findViewById(R.id.button1).performClick();
+        idle();
+        assertEquals(intent_01.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
