@@ -29,6 +29,13 @@ public class AppStart {
     public void start() throws Exception {
         ShadowLog.stream = System.out;
         Activity shown = launch();
+        // -Dstart.click=ID (button1, icon, ...) clicks that view, then follows what it opens.
+        String click = System.getProperty("start.click");
+        if (click != null) {
+            shown.findViewById(shown.getResources().getIdentifier(click, "id", shown.getPackageName()))
+                    .performClick();
+            shown = follow(shown);
+        }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         System.out.println("On screen: " + shown.getClass().getName());
         print(shown.getWindow().getDecorView(), "  ");
@@ -38,7 +45,11 @@ public class AppStart {
     static Activity launch() throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity shown = open(launcher);
+        return follow(open(launcher));
+    }
+
+    /** Lets 3 s pass and returns the activity then on screen. */
+    private static Activity follow(Activity shown) throws Exception {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         for (Intent next; (next = started()) != null; ) {
             shown = open(next);

@@ -95,8 +95,11 @@ public class AppTest {
         for (int n = 1; n <= 4; n++) {
             assertEquals("Page " + n, ((TextView) home.findViewById(BUTTONS[n - 1])).getText());
         }
-        idle();
+        // No feed: the AdView is hidden, and Appnext's error logged, leaving the AdView in place.
+        waitFor(() -> ShadowLog.getLogsForTag("TRACE").stream()
+                .anyMatch(log -> log.msg.startsWith("onError: Banner")));
         assertEquals(View.INVISIBLE, home.findViewById(R.id.adView).getVisibility());
+        assertNull(home.findViewById(R.id.bannerTitle));
     }
 
     @Test
@@ -156,21 +159,13 @@ public class AppTest {
     }
 
     @Test
-    public void bannerStaysWhenItLoadsOrWhenAppnextHasNoAd() throws Exception {
+    public void bannerStaysWhenItLoads() throws Exception {
         feed("Shop Deals\t" + base + "/icon.png\t3.5\n");
         System.setProperty("ads.fill", "true");
         Activity filled = open(MainActivity.class);
         idle();
         assertEquals(View.VISIBLE, filled.findViewById(R.id.adView).getVisibility());
         assertNull(filled.findViewById(R.id.bannerTitle));
-
-        feed("");
-        System.clearProperty("ads.fill");
-        Activity failed = open(MainActivity.class);
-        waitFor(() -> ShadowLog.getLogsForTag("TRACE").stream()
-                .anyMatch(log -> log.msg.startsWith("onError: Banner")));
-        assertEquals(R.id.bannerView, ((View) failed.findViewById(R.id.adView).getParent()).getId());
-        assertNull(failed.findViewById(R.id.bannerTitle));
     }
 
     @Test

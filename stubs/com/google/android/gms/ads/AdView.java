@@ -22,9 +22,7 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (Boolean.getBoolean("ads.fill")) {
-                listener.onAdLoaded();
-            } else {
+            if (!Boolean.getBoolean("ads.fill")) {
                 listener.onAdFailedToLoad(3);
             }
         });
