@@ -119,19 +119,19 @@ public class MainActivity extends AppCompatActivity {
                 // The layout is resolved by name at run time, so a layout named "appnext" must
                 // exist in this package.
                 INFLATE_ID = getResources().getIdentifier("appnext", "layout", getPackageName());
-                ViewGroup bandier = (ViewGroup)findViewById(R.id.bannerView);
-                View navigate = getLayoutInflater().inflate(INFLATE_ID, null);
-                bandier.addView(navigate);
+                ViewGroup bannerView = (ViewGroup)findViewById(R.id.bannerView);
+                View adLayout = getLayoutInflater().inflate(INFLATE_ID, null);
+                bannerView.addView(adLayout);
 
                 final AdView mAdView = (AdView)findViewById(R.id.adView);
                 // Removes the failed AdView so only the inflated ad stays in the container.
-                bandier.removeView(mAdView);
+                bannerView.removeView(mAdView);
 
-                TextView bandit = (TextView)findViewById(R.id.bannerTitle);
-                bandit.setText(ad.getAdTitle());
-                ImageView addison =(ImageView)findViewById(R.id.icon);
-                new fetchIconDat(addison).execute(ad.getImageURL());
-                addison.setOnClickListener(new View.OnClickListener() {
+                TextView title = (TextView)findViewById(R.id.bannerTitle);
+                title.setText(ad.getAdTitle());
+                ImageView icon =(ImageView)findViewById(R.id.icon);
+                new fetchIconDat(icon).execute(ad.getImageURL());
+                icon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The icon and the install image report a click on the same ad.

@@ -98,18 +98,18 @@ public class intentPage extends AppCompatActivity {
                 // Only the first ad in the list is shown. Both click listeners report this one.
                 ad = ads.get(0);
                 INFLATE_ID = getResources().getIdentifier("appnext", "layout", getPackageName());
-                ViewGroup bandier = (ViewGroup)findViewById(R.id.bannerView);
-                View navigate = getLayoutInflater().inflate(INFLATE_ID, null);
-                bandier.addView(navigate);
+                ViewGroup bannerView = (ViewGroup)findViewById(R.id.bannerView);
+                View adLayout = getLayoutInflater().inflate(INFLATE_ID, null);
+                bannerView.addView(adLayout);
 
                 final AdView mAdView = (AdView)findViewById(R.id.adView);
-                bandier.removeView(mAdView);
+                bannerView.removeView(mAdView);
 
-                TextView bandit = (TextView)findViewById(R.id.bannerTitle);
-                bandit.setText(ad.getAdTitle());
-                ImageView addison =(ImageView)findViewById(R.id.icon);
-                new fetchIconDat(addison).execute(ad.getImageURL());
-                addison.setOnClickListener(new View.OnClickListener() {
+                TextView title = (TextView)findViewById(R.id.bannerTitle);
+                title.setText(ad.getAdTitle());
+                ImageView icon =(ImageView)findViewById(R.id.icon);
+                new fetchIconDat(icon).execute(ad.getImageURL());
+                icon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         APIAppNext.adClicked(ad);
