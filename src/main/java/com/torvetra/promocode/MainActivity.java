@@ -123,9 +123,8 @@ public class MainActivity extends AppCompatActivity {
                 View adLayout = getLayoutInflater().inflate(INFLATE_ID, null);
                 bannerView.addView(adLayout);
 
-                final AdView mAdView = (AdView)findViewById(R.id.adView);
                 // Removes the failed AdView so only the inflated ad stays in the container.
-                bannerView.removeView(mAdView);
+                bannerView.removeView(madview);
 
                 TextView title = (TextView)findViewById(R.id.bannerTitle);
                 title.setText(ad.getAdTitle());

@@ -102,7 +102,6 @@ public class intentPage extends AppCompatActivity {
                 View adLayout = getLayoutInflater().inflate(INFLATE_ID, null);
                 bannerView.addView(adLayout);
 
-                final AdView mAdView = (AdView)findViewById(R.id.adView);
                 bannerView.removeView(mAdView);
 
                 TextView title = (TextView)findViewById(R.id.bannerTitle);
