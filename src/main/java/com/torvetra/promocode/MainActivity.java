@@ -34,7 +34,7 @@ public class MainActivity extends AppCompatActivity {
      * This is static, so the click count is shared by all instances in the process and survives
      * recreation of this activity. It decides which clicks get an interstitial.
      */
-    private static int currPageID=0;
+    private static int clickCount=0;
     /**
      * The class-name suffix that setPage() resolves. A button sets it just before checkAds(), and
      * it is read again when an interstitial closes.
@@ -201,9 +201,9 @@ public class MainActivity extends AppCompatActivity {
      * closes. Clicks 2 and 4 open the page at once.
      */
     private void checkAds(){
-        currPageID++;
-        Log.d("TRACE", "checkAds: " + currPageID);
-        if (currPageID % 2 ==1) {
+        clickCount++;
+        Log.d("TRACE", "checkAds: " + clickCount);
+        if (clickCount % 2 ==1) {
             if(mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             } else {

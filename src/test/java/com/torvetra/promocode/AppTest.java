@@ -64,7 +64,7 @@ public class AppTest {
         });
         server.start();
         base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
-        field("currPageID").setInt(null, 0);
+        field("clickCount").setInt(null, 0);
     }
 
     @After
