@@ -15,8 +15,8 @@ import android.widget.ImageView;
  */
 public class intent_Splash extends AppCompatActivity {
 
-    private Animation myAnimation;
-    private Animation myAnimation2;
+    private Animation fadeIn;
+    private Animation fadeOut;
     private ImageView imgLogo;
 
     @Override
@@ -27,21 +27,21 @@ public class intent_Splash extends AppCompatActivity {
 
         imgLogo = (ImageView)findViewById(R.id.splashimg);
         imgLogo.setVisibility(View.INVISIBLE);
-        myAnimation = AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.fade_in);
-        myAnimation.setDuration(500);
+        fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.fade_in);
+        fadeIn.setDuration(500);
         imgLogo.setVisibility(View.VISIBLE);
 
-        myAnimation2 = AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.fade_out);
-        myAnimation2.setDuration(500);
+        fadeOut = AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.fade_out);
+        fadeOut.setDuration(500);
         // Both run from launch in one set: the fade-in for 500 ms, the fade-out after 2000 ms for
         // 500 ms, so MainActivity opens about 2.5 s after launch.
-        myAnimation2.setStartOffset(2000);
+        fadeOut.setStartOffset(2000);
         AnimationSet fadeInOut = new AnimationSet(false);
-        fadeInOut.addAnimation(myAnimation);
-        fadeInOut.addAnimation(myAnimation2);
+        fadeInOut.addAnimation(fadeIn);
+        fadeInOut.addAnimation(fadeOut);
         imgLogo.startAnimation(fadeInOut);
         imgLogo.setVisibility(View.INVISIBLE);
-        myAnimation2.setAnimationListener(new Animation.AnimationListener() {
+        fadeOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
